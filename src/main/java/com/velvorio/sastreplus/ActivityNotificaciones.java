@@ -1,0 +1,4 @@
+package com.velvorio.sastreplus;
+
+public class ActivityNotificaciones extends ActivityPantalla {
+}

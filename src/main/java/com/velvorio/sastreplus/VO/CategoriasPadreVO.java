@@ -1,0 +1,26 @@
+package com.velvorio.sastreplus.VO;
+
+/**
+ * A category of the store.
+ */
+public class CategoriasPadreVO {
+
+    private String id;
+    private String nombre;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
+}
