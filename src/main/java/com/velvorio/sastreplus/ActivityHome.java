@@ -706,8 +706,8 @@ public class ActivityHome extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Each row is measured with unspecified size (0, 0), and the heights are added up. One divider
-     * is counted per entry of arrayListProgramas, not per adapter item.
+     * Each row is measured with unspecified size (0, 0), and the heights are added up, with one
+     * divider between each two rows.
      */
     public static void justifyListViewHeightBasedOnChildren(ListView listView) {
 
@@ -727,7 +727,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         }
 
         ViewGroup.LayoutParams par = listView.getLayoutParams();
-        par.height = totalHeight + (listView.getDividerHeight() * (arrayListProgramas.size()));
+        par.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
         listView.setLayoutParams(par);
         listView.requestLayout();
     }

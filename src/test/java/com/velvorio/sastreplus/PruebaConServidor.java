@@ -2,10 +2,14 @@ package com.velvorio.sastreplus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 
 import com.velvorio.sastreplus.utils.Singleton;
@@ -28,7 +32,8 @@ import servidor.ServidorTienda;
 
 /**
  * Runs the store server stand-in on the app's server address, with the data of stubs/tienda.json
- * (its setup changed where a test asks), and starts home as Android does.
+ * (changed where a test asks), and starts home as Android does. The tasks' requests run as they
+ * are started; their results still go through the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PruebaConServidor {
@@ -39,7 +44,6 @@ public abstract class PruebaConServidor {
     @Before
     public void prepararApp() {
         context = RuntimeEnvironment.getApplication();
-        // The tasks' requests run one after another, their results still on the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Singleton singleton = Singleton.getInstance();
         singleton.getListCarrito().clear();
@@ -55,13 +59,21 @@ public abstract class PruebaConServidor {
         }
     }
 
-    /** Starts the server; each pair is a setup field and its value. */
-    protected void iniciarServidor(String... setup) throws Exception {
-        JSONObject datos = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/tienda.json")), StandardCharsets.UTF_8));
-        JSONObject campos = datos.getJSONObject("tiendas").getJSONObject(context.getString(R.string.id_cliente)).getJSONObject("setup");
-        for (int i = 0; i < setup.length; i += 2) {
-            campos.put(setup[i], setup[i + 1]);
-        }
+    /** The data of stubs/tienda.json, for a test to change before it starts the server. */
+    protected JSONObject datos() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/tienda.json")), StandardCharsets.UTF_8));
+    }
+
+    /** The setup of the app's store in those data. */
+    protected JSONObject setup(JSONObject datos) throws Exception {
+        return datos.getJSONObject("tiendas").getJSONObject(context.getString(R.string.id_cliente)).getJSONObject("setup");
+    }
+
+    protected void iniciarServidor() throws Exception {
+        iniciarServidor(datos());
+    }
+
+    protected void iniciarServidor(JSONObject datos) throws Exception {
         File archivo = File.createTempFile("tienda", ".json");
         archivo.deleteOnExit();
         Files.write(archivo.toPath(), datos.toString().getBytes(StandardCharsets.UTF_8));
@@ -82,5 +94,18 @@ public abstract class PruebaConServidor {
 
     protected static void esperar() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String texto(View raiz, int id) {
+        return ((TextView) raiz.findViewById(id)).getText().toString();
+    }
+
+    protected static String texto(Activity activity, int id) {
+        return texto(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The next screen that the app opened. */
+    protected static Intent siguiente() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
