@@ -104,8 +104,12 @@ public abstract class PruebaConServidor {
         return texto(activity.getWindow().getDecorView(), id);
     }
 
-    /** The next screen that the app opened. */
+    /** The next screen that the app opened (the system's permission requests left aside). */
     protected static Intent siguiente() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 }
