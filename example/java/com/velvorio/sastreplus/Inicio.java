@@ -53,26 +53,28 @@ public class Inicio {
                 ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
 
-                AdapterView<?> recomendados = home.findViewById(R.id.lvProductosNuevoPruebaHome);
-                System.out.println("Recomendados:");
-                imprimirItems(recomendados);
+                // Gathered first and printed at the end, in one piece.
+                StringBuilder pantalla = new StringBuilder("Recomendados:\n");
+                agregarItems(pantalla, (AdapterView<?>) home.findViewById(R.id.lvProductosNuevoPruebaHome));
                 for (int id : new int[]{R.id.gVlistCategorias, R.id.listCategorias}) {
                     AdapterView<?> lista = home.findViewById(id);
                     if (lista.getVisibility() == View.VISIBLE) {
-                        System.out.println(((TextView) home.findViewById(R.id.txtTituloCategoriasHomePruebaHome)).getText() + ":");
-                        imprimirItems(lista);
+                        String titulo = ((TextView) home.findViewById(R.id.txtTituloCategoriasHomePruebaHome)).getText().toString();
+                        pantalla.append(titulo.isEmpty() ? "Lista" : titulo).append(":\n");
+                        agregarItems(pantalla, lista);
                     }
                 }
                 View carrito = home.findViewById(R.id.lnVerCarrito);
-                System.out.println("Carrito: " + (carrito.getVisibility() == View.VISIBLE ? textos(carrito) : "oculto (vacío)"));
+                pantalla.append("Carrito: ").append(carrito.getVisibility() == View.VISIBLE ? textos(carrito) : "oculto (vacío)");
+                System.out.println(pantalla);
             } finally {
                 servidor.detener();
             }
         }
 
-        private static void imprimirItems(AdapterView<?> lista) {
+        private static void agregarItems(StringBuilder pantalla, AdapterView<?> lista) {
             for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-                System.out.println("  " + textos(lista.getAdapter().getView(i, null, lista)));
+                pantalla.append("  ").append(textos(lista.getAdapter().getView(i, null, lista))).append('\n');
             }
         }
 
