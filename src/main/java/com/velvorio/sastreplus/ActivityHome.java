@@ -252,6 +252,9 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
+        if (swipeRefreshList.isRefreshing()) {
+            swipeRefreshList.setRefreshing(false);
+        }
     }
 
     public void desactivarLLamadoaProductos(){

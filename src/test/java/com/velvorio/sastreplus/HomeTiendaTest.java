@@ -200,6 +200,22 @@ public class HomeTiendaTest extends PruebaConServidor {
     }
 
     @Test
+    public void enCategoriasRefrescarRecargaLaListaUnaVezYApagaSuRueda() throws Exception {
+        JSONObject datos = datos();
+        setup(datos).put("multiples_categorias", "1");
+        iniciarServidor(datos);
+        ActivityHome home = iniciarHome();
+        ListView lista = home.findViewById(R.id.listCategorias);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshList);
+        swipe.setRefreshing(true);
+
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        esperar();
+        assertEquals(3, lista.getAdapter().getCount());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
     public void sinConexionUnDialogoQueNoSeCancelaYSuReintentoCargaLaTira() throws Exception {
         iniciarServidor();
         ConnectivityManager conectividad = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /**
  * The side menu, on home and on the screens that host it.
@@ -99,9 +102,10 @@ public class MenuLateralTest extends PruebaConServidor {
         Bitmap bitmap = null;
         for (int i = 0; i < 100 && bitmap == null; i++) {
             Thread.sleep(50);
-            esperar();
-            Bitmap mostrado = ((BitmapDrawable) foto.getDrawable()).getBitmap();
-            bitmap = mostrado.getWidth() == 64 ? mostrado : null;
+            // Picasso hands finished images over in batches, later on the looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Bitmap mostrado = foto.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) foto.getDrawable()).getBitmap() : null;
+            bitmap = mostrado != null && mostrado.getWidth() == 64 ? mostrado : null;
         }
         assertEquals(0, Color.alpha(bitmap.getPixel(1, 1)));
         assertEquals(255, Color.alpha(bitmap.getPixel(32, 32)));
