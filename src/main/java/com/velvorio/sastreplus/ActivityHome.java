@@ -230,7 +230,8 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 
     /**
      * Clears both lists and their adapters before reloading, so the new results are not appended
-     * to the old ones. Resetting intPagina makes the next categories load start again from page 0.
+     * to the old ones. Resetting intPagina makes the next load start again from page 0, and
+     * clearing totalDeProductosporTienda lets the grid page again.
      */
     public void refreshList() {
 
@@ -239,6 +240,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         adapterTodos.clear();
 
         intPagina = 99999;
+        totalDeProductosporTienda = false;
 
         try {
             llamarProductosRecomendados();

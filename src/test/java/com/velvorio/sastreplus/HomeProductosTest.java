@@ -150,6 +150,13 @@ public class HomeProductosTest extends PruebaConServidor {
 
         promo.findViewById(R.id.imgAgregarVpHomeV2).performClick();
         assertEquals("$76492", carrito.get(0).getValorProductoFinal());
+
+        // A percentage with a decimal part keeps its whole percent.
+        ((ProductosTiendaVO) grilla.getAdapter().getItem(0)).setValor_promo("15.5");
+        assertEquals("15%", texto(celda(0), R.id.txtPorcentajeV2));
+        assertEquals("$76,492", texto(celda(0), R.id.txtPrecioProductoVpHomeV2));
+        ((ProductosTiendaVO) tira.getAdapter().getItem(0)).setValor_promo("15.5");
+        assertEquals("$76,492", texto(tira.getAdapter().getView(0, null, tira), R.id.txtPrecioNuevo));
     }
 
     @Test

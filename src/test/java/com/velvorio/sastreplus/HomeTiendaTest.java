@@ -144,6 +144,15 @@ public class HomeTiendaTest extends PruebaConServidor {
         scroll.onScroll(grilla, 15, 8, 23);
         esperar();
         assertEquals(20, home.intPagina);
+
+        // A refresh starts the paging again from the first page.
+        home.refreshList();
+        esperar();
+        assertEquals(20, grilla.getAdapter().getCount());
+        scroll.onScrollStateChanged(grilla, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScroll(grilla, 12, 8, 20);
+        esperar();
+        assertEquals(23, grilla.getAdapter().getCount());
     }
 
     @Test

@@ -98,10 +98,8 @@ public class AdapterProductosRecomendadosNuevo extends ArrayAdapter<ProductosTie
         // This text is overwritten in both branches below. Without a promo it uses util.miles, and
         // with a promo it shows the discounted value.
         txtValorProducto.setText("$"+miles(getItem(position).getPrecio()));
-        // The promo value goes through miles() before parsing, so any '.' in it is dropped first:
-        // "15.5" becomes "155". A value that formats with a ',' grouping separator (1000 or more)
-        // would make parseDouble throw.
-        int porcentajePromo=(int)Double.parseDouble(miles(getItem(position).getValor_promo()));
+        // The promo value is parsed as is, so "15.5" keeps its whole percent, 15.
+        int porcentajePromo=(int)Double.parseDouble(getItem(position).getValor_promo());
         // This holds the unformatted final price. With a promo it is the discounted integer, and
         // without one it is the raw getPrecio() string. For sized products it is handed to the
         // singleton before the size dialog opens.

@@ -109,10 +109,8 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
         txtPrecioProductoVpHome.setText("$"+miles(getItem(position).getPrecio()));
 
         String finalValorDelProducto;
-        // miles drops dots and formats with commas, so a promo value such as "15" yields "15" and
-        // parses back as 15. A value of 1,000 or more would come back as "1,000" and make
-        // parseDouble throw.
-        int valor= (int) Double.parseDouble(miles(getItem(position).getValor_promo()));
+        // The promo value is parsed as is, so "15.5" keeps its whole percent, 15.
+        int valor= (int) Double.parseDouble(getItem(position).getValor_promo());
 
         if(valor>0){
             // precio con el porcentaje de la promoción descontado
