@@ -25,7 +25,6 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -140,15 +139,15 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         menui = new MenuLateral(this, 0);
         slide_me = menui.menu();
 
-        lnActualizar = (LinearLayout)findViewById(R.id.lnActualizar);
-        txtBtnActualizar = (TextView)findViewById(R.id.txtBtnActualizar);
-        imgBtnMenu = (ImageView) findViewById(R.id.imgBtnMenu);
+        lnActualizar = findViewById(R.id.lnActualizar);
+        txtBtnActualizar = findViewById(R.id.txtBtnActualizar);
+        imgBtnMenu = findViewById(R.id.imgBtnMenu);
         imgBtnMenu.setOnClickListener(this);
 
-        imgBtnBuscar = (ImageView) findViewById(R.id.imgBtnBuscar);
+        imgBtnBuscar = findViewById(R.id.imgBtnBuscar);
         imgBtnBuscar.setOnClickListener(this);
 
-        imgBtnNotificaciones = (ImageView) findViewById(R.id.imgBtnNotificaciones);
+        imgBtnNotificaciones = findViewById(R.id.imgBtnNotificaciones);
         imgBtnNotificaciones.setOnClickListener(this);
         txtBtnActualizar.setOnClickListener(this);
 
@@ -161,8 +160,8 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         imgBtnBuscar.setImageDrawable(util.drawableColorTres(getApplicationContext(), ResourcesCompat.getDrawable(getResources(), R.drawable.btn_buscar, null)));
         imgBtnNotificaciones.setImageDrawable(util.drawableColorTres(getApplicationContext(), ResourcesCompat.getDrawable(getResources(), R.drawable.btn_notificaciones, null)));
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        swipeRefreshList = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshList);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        swipeRefreshList = findViewById(R.id.swipeRefreshList);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -179,16 +178,16 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         });
 
         listBalanceTemp = new ArrayList<>();
-        mViewPager = (ViewPager) findViewById(R.id.pagerFotos);
+        mViewPager = findViewById(R.id.pagerFotos);
 
         // CALL_PHONE is asked for at startup. The result is only shown as a toast.
         requestCallPhonePermission();
 
-        relPruebaHome = (LinearLayout) findViewById(R.id.relPruebaHome);
+        relPruebaHome = findViewById(R.id.relPruebaHome);
 
         header = getLayoutInflater().inflate(R.layout.header_list_home, null);
-        lvProductosNuevoPruebaHome = (TwoWayView) header.findViewById(R.id.lvProductosNuevoPruebaHome);
-        txtTituloCategoriasHomePruebaHome = (TextView) header.findViewById(R.id.txtTituloCategoriasHomePruebaHome);
+        lvProductosNuevoPruebaHome = header.findViewById(R.id.lvProductosNuevoPruebaHome);
+        txtTituloCategoriasHomePruebaHome = header.findViewById(R.id.txtTituloCategoriasHomePruebaHome);
         // The header is placed in relPruebaHome, not in the list itself. The scroll listener moves
         // it with translationY.
         relPruebaHome.addView(header);
@@ -218,11 +217,11 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         arrayListProgramas = new ArrayList<>();
         adapterPrograma = new AdapterCategoriasHome(getApplicationContext(), arrayListProgramas);
 
-        lnVerCarrito = (RelativeLayout) findViewById(R.id.lnVerCarrito);
-        txtTotalVerCarritoHome = (TextView) findViewById(R.id.txtTotalVerCarritoHome);
-        txtCantidadProductosCarritoHome = (TextView) findViewById(R.id.txtCantidadProductosCarritoHome);
+        lnVerCarrito = findViewById(R.id.lnVerCarrito);
+        txtTotalVerCarritoHome = findViewById(R.id.txtTotalVerCarritoHome);
+        txtCantidadProductosCarritoHome = findViewById(R.id.txtCantidadProductosCarritoHome);
 
-        lnBtnVerCarrito = (LinearLayout) findViewById(R.id.lnBtnVerCarrito);
+        lnBtnVerCarrito = findViewById(R.id.lnBtnVerCarrito);
         lnBtnVerCarrito.setOnClickListener(this);
 
     }
@@ -401,7 +400,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         if (util.haveInternet(getApplicationContext())) {
             //llamado a grilla
             if (multiples_categorias.equals("NaN")) {
-                listPrograma = (GridView)findViewById(R.id.gVlistCategorias);
+                listPrograma = findViewById(R.id.gVlistCategorias);
                 listPrograma.setVisibility(View.VISIBLE);
                 swipeRefresh.setVisibility(View.VISIBLE);
                 swipeRefreshList.setVisibility(View.GONE);
@@ -432,7 +431,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 
                 menui.mostrarCategorias();
 
-                listPrograma = (ListView)findViewById(R.id.listCategorias);
+                listPrograma = findViewById(R.id.listCategorias);
                 listPrograma.setVisibility(View.VISIBLE);
 
                 swipeRefresh.setVisibility(View.GONE);
@@ -778,7 +777,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_sin_conexion);
-            btnIntentarPopUp = (TextView)findViewById(R.id.btnIntentarPopUp);
+            btnIntentarPopUp = findViewById(R.id.btnIntentarPopUp);
             btnIntentarPopUp.setOnClickListener(this);
         }
 

@@ -27,9 +27,9 @@ public abstract class ActivityPantalla extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pantalla);
-        txtTituloPantalla = (TextView) findViewById(R.id.txtTituloPantalla);
+        txtTituloPantalla = findViewById(R.id.txtTituloPantalla);
         txtTituloPantalla.setText(getTitle());
-        txtContenidoPantalla = (TextView) findViewById(R.id.txtContenidoPantalla);
+        txtContenidoPantalla = findViewById(R.id.txtContenidoPantalla);
 
         if (indiceMenu > 0) {
             final Drawer slide_me = new MenuLateral(this, indiceMenu).menu();

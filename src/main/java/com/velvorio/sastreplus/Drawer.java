@@ -18,7 +18,7 @@ public class Drawer {
     }
 
     public void setLeftBehindContentView(int layout) {
-        ViewGroup contenido = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contenido = activity.findViewById(android.R.id.content);
         menu = activity.getLayoutInflater().inflate(layout, contenido, false);
         menu.setVisibility(View.GONE);
         contenido.addView(menu);

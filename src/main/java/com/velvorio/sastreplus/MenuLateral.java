@@ -51,17 +51,17 @@ public class MenuLateral {
         slide_me = new Drawer(context);
         slide_me.setLeftBehindContentView(R.layout.menuizq);
 
-        imgFotoMenu = (ImageView) context.findViewById(R.id.imgFotoMenu);
-        relImgMenu = (RelativeLayout) context.findViewById(R.id.relImgMenu);
-        linear_home = (LinearLayout) context.findViewById(R.id.linear_home);
-        linear_perfil = (LinearLayout) context.findViewById(R.id.linear_perfil);
-        linear_historial = (LinearLayout) context.findViewById(R.id.linear_historial);
-        linear_favoritos = (LinearLayout) context.findViewById(R.id.linear_favoritos);
-        linear_chat = (LinearLayout) context.findViewById(R.id.linear_chat);
-        linear_blog = (LinearLayout) context.findViewById(R.id.linear_blog);
-        linear_llamar = (LinearLayout) context.findViewById(R.id.linear_llamar);
-        linear_redes = (LinearLayout) context.findViewById(R.id.linear_redes);
-        linear_categorias = (LinearLayout) context.findViewById(R.id.linear_categorias);
+        imgFotoMenu = context.findViewById(R.id.imgFotoMenu);
+        relImgMenu = context.findViewById(R.id.relImgMenu);
+        linear_home = context.findViewById(R.id.linear_home);
+        linear_perfil = context.findViewById(R.id.linear_perfil);
+        linear_historial = context.findViewById(R.id.linear_historial);
+        linear_favoritos = context.findViewById(R.id.linear_favoritos);
+        linear_chat = context.findViewById(R.id.linear_chat);
+        linear_blog = context.findViewById(R.id.linear_blog);
+        linear_llamar = context.findViewById(R.id.linear_llamar);
+        linear_redes = context.findViewById(R.id.linear_redes);
+        linear_categorias = context.findViewById(R.id.linear_categorias);
 
         // getInfoUser returns "no" when no user is stored; otherwise it holds the user as JSON
         // with a "foto" URL.

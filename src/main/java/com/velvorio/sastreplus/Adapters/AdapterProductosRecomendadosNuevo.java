@@ -64,16 +64,16 @@ public class AdapterProductosRecomendadosNuevo extends ArrayAdapter<ProductosTie
 
 
 
-        final ImageView imgFoto=(ImageView)convertView.findViewById(R.id.imgProductoNuevo);
-        final TextView txtNombre=(TextView)convertView.findViewById(R.id.txtNombreProductoNuevo);
-        final TextView txtValor=(TextView)convertView.findViewById(R.id.txtPrecioTachadoNuevo);
-        final TextView txtValorProducto=(TextView)convertView.findViewById(R.id.txtPrecioNuevo);
-        final ImageView imgFavorito=(ImageView)convertView.findViewById(R.id.imgFavRecomendado);
-        final ImageView imgFavoritoOff=(ImageView)convertView.findViewById(R.id.imgFavRecomendadoOff);
-        final ImageView imgAgregar=(ImageView)convertView.findViewById(R.id.imgAgregarRecomendado);
-        final ImageView imgPorcentaje=(ImageView)convertView.findViewById(R.id.imgPorcentajeRecoNuevo);
-        final TextView txtPorcentaje=(TextView)convertView.findViewById(R.id.txtPorcentajeRecoNuevo);
-        final KonfettiView konfetti=(KonfettiView)convertView.findViewById(R.id.konfettiViewReco);
+        final ImageView imgFoto=convertView.findViewById(R.id.imgProductoNuevo);
+        final TextView txtNombre=convertView.findViewById(R.id.txtNombreProductoNuevo);
+        final TextView txtValor=convertView.findViewById(R.id.txtPrecioTachadoNuevo);
+        final TextView txtValorProducto=convertView.findViewById(R.id.txtPrecioNuevo);
+        final ImageView imgFavorito=convertView.findViewById(R.id.imgFavRecomendado);
+        final ImageView imgFavoritoOff=convertView.findViewById(R.id.imgFavRecomendadoOff);
+        final ImageView imgAgregar=convertView.findViewById(R.id.imgAgregarRecomendado);
+        final ImageView imgPorcentaje=convertView.findViewById(R.id.imgPorcentajeRecoNuevo);
+        final TextView txtPorcentaje=convertView.findViewById(R.id.txtPorcentajeRecoNuevo);
+        final KonfettiView konfetti=convertView.findViewById(R.id.konfettiViewReco);
 
         imgFavorito.setImageDrawable(util.drawableColorTres(this.context,ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.btn_favorito_on, null)));
         imgAgregar.setImageDrawable(util.drawableBlanco(this.context,ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.btn_agregar_nuevo, null)));

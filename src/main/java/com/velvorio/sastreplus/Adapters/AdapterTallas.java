@@ -41,8 +41,8 @@ public class AdapterTallas extends ArrayAdapter<TallasVO> {
             convertView= inflate.inflate(R.layout.item_tallas, parent, false);
         }
 
-        final TextHelvetica txtTalla=(TextHelvetica)convertView.findViewById(R.id.txtTallaItem);
-        final LinearLayout lnContenedor=(LinearLayout)convertView.findViewById(R.id.lnContTalla);
+        final TextHelvetica txtTalla=convertView.findViewById(R.id.txtTallaItem);
+        final LinearLayout lnContenedor=convertView.findViewById(R.id.lnContTalla);
 
         txtTalla.setText(getItem(position).getTalla());
 

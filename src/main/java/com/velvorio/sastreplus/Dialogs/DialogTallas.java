@@ -51,7 +51,7 @@ public class DialogTallas extends Dialog implements View.OnClickListener {
         ((TextView) findViewById(R.id.txtPrecioTallas)).setText("$" + util.miles(singleton.getValroFinalTotal()));
 
         adapterTallas = new AdapterTallas(context, listTallas);
-        ListView lvTallas = (ListView) findViewById(R.id.lvTallas);
+        ListView lvTallas = findViewById(R.id.lvTallas);
         lvTallas.setAdapter(adapterTallas);
         lvTallas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
