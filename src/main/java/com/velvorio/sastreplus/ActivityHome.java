@@ -826,7 +826,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         // The runtime request exists only from API 23. Below that, the permission is granted at
         // install.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.requestPermissions(PERMISSIONS, 1);
             }
         }

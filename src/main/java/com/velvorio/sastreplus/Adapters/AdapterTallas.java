@@ -52,7 +52,7 @@ public class AdapterTallas extends ArrayAdapter<TallasVO> {
 
             // setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
 
                 lnContenedor.setBackgroundDrawable((context.getResources().getDrawable(R.drawable.shape_tallas)));
@@ -64,7 +64,7 @@ public class AdapterTallas extends ArrayAdapter<TallasVO> {
         }else{
 
             // Both paths are the same here, because setBackgroundColor works on every API level.
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
 
                 lnContenedor.setBackgroundColor(context.getResources().getColor(R.color.blanco));

@@ -33,7 +33,7 @@ public class ConexionTienda {
         try {
             HttpURLConnection conexion = (HttpURLConnection) new URL(context.getString(R.string.url_servidor) + ruta).openConnection();
             try {
-                InputStream entrada = conexion.getResponseCode() < 400 ? conexion.getInputStream() : conexion.getErrorStream();
+                InputStream entrada = conexion.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? conexion.getInputStream() : conexion.getErrorStream();
                 BufferedReader lector = new BufferedReader(new InputStreamReader(entrada, "UTF-8"));
                 StringBuilder texto = new StringBuilder();
                 String linea;
