@@ -574,7 +574,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
                     // 3*200 = 650. The header is then shifted up 650 px so it moves with the list.
                     int currentFirstVisibleItemScrollOff = -firstChild.getTop() + listPrograma.getFirstVisiblePosition() * firstChild.getHeight();
 
-                    relPruebaHome.setTranslationY((-currentFirstVisibleItemScrollOff));
+                    relPruebaHome.setTranslationY(-currentFirstVisibleItemScrollOff);
                 }
 
                 // This is the end-of-list check for loading more. It fires only in all-products
@@ -679,9 +679,8 @@ public class ActivityHome extends Activity implements View.OnClickListener {
                 startActivity(intent3);
                 break;
             case R.id.txtBtnActualizar:
-                String url = url_actualizar_app;
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
+                i.setData(Uri.parse(url_actualizar_app));
                 startActivity(i);
                 break;
 
@@ -720,10 +719,9 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         if (adapter == null) {
             return;
         }
-        ViewGroup vg = listView;
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            View listItem = adapter.getView(i, null, vg);
+            View listItem = adapter.getView(i, null, listView);
             // Rows are built with no recycled view, so every item is inflated once just to be
             // measured.
             listItem.measure(0, 0);

@@ -205,9 +205,7 @@ public class AdapterProductosRecomendadosNuevo extends ArrayAdapter<ProductosTie
             public void onClick(View v) {
                // The value "no" is the marker for no stored user. In that case the local like
                // state is left untouched, but the like service is still called.
-               String validacionUsuario=SharedPreferencesManager.getInfoUser(context);
-
-                if(!validacionUsuario.equals("no") ) {
+                if(!SharedPreferencesManager.getInfoUser(context).equals("no") ) {
 
                    getItem(position).setLikeControl(true);
                    getItem(position).setMegusta("1");
@@ -285,9 +283,7 @@ public class AdapterProductosRecomendadosNuevo extends ArrayAdapter<ProductosTie
 
         // Removing both ',' and '.' turns the shown "$17,000" back into "$17000". The '$' is kept
         // in the stored value.
-        String valorDelProductoLimpio=valorDelProducto.replace(",","");
-        String valorDelProductoLimpioDos=valorDelProductoLimpio.replace(".","");
-        voP.setValorProductoFinal(valorDelProductoLimpioDos);
+        voP.setValorProductoFinal(valorDelProducto.replace(",","").replace(".",""));
 
 
 
@@ -334,9 +330,7 @@ public class AdapterProductosRecomendadosNuevo extends ArrayAdapter<ProductosTie
         voP.setGaleria(vo.getGaleria());
         voP.setImagen(vo.getImagen());
 
-        String valorDelProductoLimpio=valorDelProducto.replace(",","");
-        String valorDelProductoLimpioDos=valorDelProductoLimpio.replace(".","");
-        voP.setValorProductoFinal(valorDelProductoLimpioDos);
+        voP.setValorProductoFinal(valorDelProducto.replace(",","").replace(".",""));
 
 
 

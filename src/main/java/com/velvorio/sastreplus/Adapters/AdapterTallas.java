@@ -55,11 +55,11 @@ public class AdapterTallas extends ArrayAdapter<TallasVO> {
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
 
-                lnContenedor.setBackgroundDrawable((context.getResources().getDrawable(R.drawable.shape_tallas)));
+                lnContenedor.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_tallas));
             }
             else
             {
-                lnContenedor.setBackground((context.getResources().getDrawable(R.drawable.shape_tallas)));
+                lnContenedor.setBackground(context.getResources().getDrawable(R.drawable.shape_tallas));
             }
         }else{
 

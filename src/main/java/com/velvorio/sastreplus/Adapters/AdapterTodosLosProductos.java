@@ -219,8 +219,7 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
         vo.setImagen(item.getImagen());
         // Commas and dots are removed but the "$" prefix stays, so "$51,000" is stored as
         // "$51000".
-        String limpiarValor=valor.replace(",","").replace(".","");
-        vo.setValorProductoFinal(limpiarValor);
+        vo.setValorProductoFinal(valor.replace(",","").replace(".",""));
         DialogTallas csdd = new DialogTallas(context,listSolcitudes.get(position).getId(), vo);
         Window window = csdd.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -261,8 +260,7 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
         vo.setImagen(item.getImagen());
         // Formatting is stripped the same way as in copiarVo, so the "$" prefix is kept here as
         // well.
-        String limpiarValor=valor.replace(",","").replace(".","");
-        vo.setValorProductoFinal(limpiarValor);
+        vo.setValorProductoFinal(valor.replace(",","").replace(".",""));
         util.validacionAgregarProducto(vo, "sumar");
     }
 

@@ -155,7 +155,6 @@ public class Utils {
 
     /*Formato numeros de miles*/
     public String miles(String numero){
-        String formateado;
         // Every '.' is removed before parsing, so "1.500" parses as 1500 and a decimal like "12.5"
         // turns into 125. Input that is still not numeric throws NumberFormatException.
         String limpiada = numero.replace(".","");
@@ -167,8 +166,7 @@ public class Utils {
         DecimalFormat formateador = new DecimalFormat("###,###.##", formatSymbols);
         // longValue() drops any fraction, so the ".##" part of the pattern never prints digits.
         // Example: "1.234.567" becomes 1234567 and is shown as "1,234,567".
-        formateado = formateador.format(parsed.longValue());
-        return formateado;
+        return formateador.format(parsed.longValue());
     }
 
     /*Validacion para la opcion de agregar productos*/
