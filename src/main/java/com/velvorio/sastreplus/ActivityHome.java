@@ -68,7 +68,7 @@ import org.lucasr.twowayview.TwoWayView;
  */
 public class ActivityHome extends Activity implements View.OnClickListener {
     ImageView imgBtnMenu, imgBtnBuscar, imgBtnNotificaciones;
-    AbsListView listPrograma;
+    AbsListView listHome;
     static Utils util = new Utils();
 
     SwipeRefreshLayout swipeRefresh, swipeRefreshList;
@@ -77,7 +77,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
     String strUid="";
     AdapterProductosRecomendadosNuevo adapterNuevo;
     private static List<ProductosTiendaVO> listBalanceTemp;
-    AdapterCategoriasHome adapterPrograma;
+    AdapterCategoriasHome adapterCategorias;
 
 
     String id_categoria_papa = "";
@@ -214,8 +214,8 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         }
 
 
-        arrayListProgramas = new ArrayList<>();
-        adapterPrograma = new AdapterCategoriasHome(getApplicationContext(), arrayListProgramas);
+        arrayListCategorias = new ArrayList<>();
+        adapterCategorias = new AdapterCategoriasHome(getApplicationContext(), arrayListCategorias);
 
         lnVerCarrito = findViewById(R.id.lnVerCarrito);
         txtTotalVerCarritoHome = findViewById(R.id.txtTotalVerCarritoHome);
@@ -235,7 +235,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
     public void refreshList() {
 
         listRecomendadoNuevo.clear(); adapterNuevo.clear();
-        arrayListProgramas.clear(); adapterPrograma.clear();
+        arrayListCategorias.clear(); adapterCategorias.clear();
         adapterTodos.clear();
 
         intPagina = 99999;
@@ -282,7 +282,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 
 
 
-    static List<CategoriasPadreVO> arrayListProgramas;
+    static List<CategoriasPadreVO> arrayListCategorias;
 
     /**
      * A new access token is built only when none is stored ("no"). Otherwise the code goes
@@ -400,8 +400,8 @@ public class ActivityHome extends Activity implements View.OnClickListener {
         if (util.haveInternet(getApplicationContext())) {
             //llamado a grilla
             if (multiples_categorias.equals("NaN")) {
-                listPrograma = findViewById(R.id.gVlistCategorias);
-                listPrograma.setVisibility(View.VISIBLE);
+                listHome = findViewById(R.id.gVlistCategorias);
+                listHome.setVisibility(View.VISIBLE);
                 swipeRefresh.setVisibility(View.VISIBLE);
                 swipeRefreshList.setVisibility(View.GONE);
 
@@ -411,7 +411,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
                 // here, so later pages append to the same adapter instead of replacing it.
                 if (intPagina == 99999) {
                     intPagina = 0;
-                    listPrograma.setAdapter(adapterTodos);
+                    listHome.setAdapter(adapterTodos);
                 }else {
                     // This is the offset for the next page of 20, which is sent to the server as
                     // text.
@@ -431,13 +431,13 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 
                 menui.mostrarCategorias();
 
-                listPrograma = findViewById(R.id.listCategorias);
-                listPrograma.setVisibility(View.VISIBLE);
+                listHome = findViewById(R.id.listCategorias);
+                listHome.setVisibility(View.VISIBLE);
 
                 swipeRefresh.setVisibility(View.GONE);
                 swipeRefreshList.setVisibility(View.VISIBLE);
 
-                listPrograma.setAdapter(adapterPrograma);
+                listHome.setAdapter(adapterCategorias);
                 listenerListaProductos();
 
                 // Category id "0" means top-level categories are listed. Any other id lists the
@@ -445,12 +445,12 @@ public class ActivityHome extends Activity implements View.OnClickListener {
                 if (id_categoria_papa.equals("0")) {
                     singleton.setCategoriasHome("si");
 
-                    new AsynkTaskCategoriasHome(ActivityHome.this,arrayListProgramas,adapterPrograma,getResources().getString(R.string.id_cliente)).execute();
+                    new AsynkTaskCategoriasHome(ActivityHome.this,arrayListCategorias,adapterCategorias,getResources().getString(R.string.id_cliente)).execute();
                     crearToken();
                 }else{
                     singleton.setCategoriasHome("si");
 
-                    new AsynkTaskSubCategoriasCliente(ActivityHome.this,arrayListProgramas,adapterPrograma,getResources().getString(R.string.id_cliente), id_categoria_papa).execute();
+                    new AsynkTaskSubCategoriasCliente(ActivityHome.this,arrayListCategorias,adapterCategorias,getResources().getString(R.string.id_cliente), id_categoria_papa).execute();
                     crearToken();
                 }
             }
@@ -462,7 +462,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
     /**
      * This follows the same decision as llamarCategorias, but it reuses the views and listeners
      * that are already set up. It is called for pagination, after llamarCategorias has assigned
-     * listPrograma.
+     * listHome.
      */
     public void llamarMasResultados(){
         try {
@@ -484,7 +484,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 
                 if (intPagina == 99999) {
                     intPagina = 0;
-                    listPrograma.setAdapter(adapterTodos);
+                    listHome.setAdapter(adapterTodos);
                 }else {
                     intPagina +=20;
                 }
@@ -498,11 +498,11 @@ public class ActivityHome extends Activity implements View.OnClickListener {
             }else{
                 if (id_categoria_papa.equals("0")) {
                     singleton.setCategoriasHome("si");
-                    new AsynkTaskCategoriasHome(ActivityHome.this,arrayListProgramas,adapterPrograma,getResources().getString(R.string.id_cliente)).execute();
+                    new AsynkTaskCategoriasHome(ActivityHome.this,arrayListCategorias,adapterCategorias,getResources().getString(R.string.id_cliente)).execute();
                     crearToken();
                 }else{
                     singleton.setCategoriasHome("si");
-                    new AsynkTaskSubCategoriasCliente(ActivityHome.this,arrayListProgramas,adapterPrograma,getResources().getString(R.string.id_cliente), id_categoria_papa).execute();
+                    new AsynkTaskSubCategoriasCliente(ActivityHome.this,arrayListCategorias,adapterCategorias,getResources().getString(R.string.id_cliente), id_categoria_papa).execute();
                     crearToken();
                 }
             }
@@ -511,11 +511,11 @@ public class ActivityHome extends Activity implements View.OnClickListener {
 
 
     public void listenerListaProductos(){
-        listPrograma.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listHome.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // "si" marks all-products mode, so the position indexes listTodosNuevo. Otherwise
-                // it indexes arrayListProgramas.
+                // it indexes arrayListCategorias.
                 if (singleton.getMostrarCategoriasLateral().equals("si")) {
                     singleton.setProductoVo(listTodosNuevo.get(position));
                     Intent intent = new Intent(ActivityHome.this, ActivityDetalleProducto.class);
@@ -526,18 +526,18 @@ public class ActivityHome extends Activity implements View.OnClickListener {
                     if (id_categoria_papa.equals("0")) {
                         singleton.setCategoriasHome("no");
                         Intent intent = new Intent(ActivityHome.this, ActivitySubcategorias.class);
-                        intent.putExtra("id_categoria_papa", arrayListProgramas.get(position).getId());
+                        intent.putExtra("id_categoria_papa", arrayListCategorias.get(position).getId());
                         startActivity(intent);
                     }else{
                         Intent intent = new Intent(ActivityHome.this, ActivityProductosPorCategoria.class);
-                        intent.putExtra("KEY",arrayListProgramas.get(position).getId());
+                        intent.putExtra("KEY",arrayListCategorias.get(position).getId());
                         startActivity(intent);
                     }
                 }
             }
         });
 
-        listPrograma.setOnScrollListener(new AbsListView.OnScrollListener() {
+        listHome.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             int last_item;
             @Override
@@ -567,12 +567,12 @@ public class ActivityHome extends Activity implements View.OnClickListener {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Move the header along with the list scroll offset
-                if(listPrograma.getChildCount() > 0) {
-                    View firstChild = listPrograma.getChildAt(0);
+                if(listHome.getChildCount() > 0) {
+                    View firstChild = listHome.getChildAt(0);
                     // This scroll offset assumes every row is as tall as the first visible child.
                     // For example, position 3 with rows 200 px high and a top of -50 gives 50 +
                     // 3*200 = 650. The header is then shifted up 650 px so it moves with the list.
-                    int currentFirstVisibleItemScrollOff = -firstChild.getTop() + listPrograma.getFirstVisiblePosition() * firstChild.getHeight();
+                    int currentFirstVisibleItemScrollOff = -firstChild.getTop() + listHome.getFirstVisiblePosition() * firstChild.getHeight();
 
                     relPruebaHome.setTranslationY(-currentFirstVisibleItemScrollOff);
                 }
@@ -756,7 +756,7 @@ public class ActivityHome extends Activity implements View.OnClickListener {
     public void posicionList(){
 
         if (intPagina > 0) {
-            listPrograma.setSelection(intPagina);
+            listHome.setSelection(intPagina);
         }
     }
 

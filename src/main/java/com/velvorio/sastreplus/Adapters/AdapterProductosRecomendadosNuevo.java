@@ -40,7 +40,7 @@ import org.json.JSONException;
 public class AdapterProductosRecomendadosNuevo extends ArrayAdapter<ProductosTiendaVO> {
 
 
-    private List<ProductosTiendaVO> listSolcitudes;
+    private List<ProductosTiendaVO> listProductos;
     ActivityHome context;
     Utils util=new Utils();
 
@@ -50,7 +50,7 @@ public class AdapterProductosRecomendadosNuevo extends ArrayAdapter<ProductosTie
     public AdapterProductosRecomendadosNuevo(ActivityHome context, List<ProductosTiendaVO> data) {
         super(context, R.layout.item_nuevo_recomendados, data);
         this.inflate = LayoutInflater.from(context);
-        this.listSolcitudes = data;
+        this.listProductos = data;
         this.context = context;
     }
 
@@ -287,7 +287,7 @@ public class AdapterProductosRecomendadosNuevo extends ArrayAdapter<ProductosTie
 
 
 
-        Dialog customDialog = new DialogTallas(context,listSolcitudes.get(pos).getId(),voP);
+        Dialog customDialog = new DialogTallas(context,listProductos.get(pos).getId(),voP);
         Window window = customDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 

@@ -21,7 +21,7 @@ import java.util.List;
 public class AdapterTallas extends ArrayAdapter<TallasVO> {
 
 
-    private List<TallasVO> listSolcitudes;
+    private List<TallasVO> listTallas;
     Context context;
 
     private LayoutInflater inflate;
@@ -29,7 +29,7 @@ public class AdapterTallas extends ArrayAdapter<TallasVO> {
     public AdapterTallas(Context context, List<TallasVO> data) {
         super(context, R.layout.item_tallas, data);
         this.inflate = LayoutInflater.from(context);
-        this.listSolcitudes = data;
+        this.listTallas = data;
         this.context = context;
     }
 

@@ -40,7 +40,7 @@ import nl.dionsegijn.konfetti.models.Size;
 public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
 
     private LayoutInflater inflate;
-    private List<ProductosTiendaVO> listSolcitudes;
+    private List<ProductosTiendaVO> listProductos;
     ActivityHome context;
     static Singleton singleton = Singleton.getInstance();
     int paddingGrilla;
@@ -50,10 +50,10 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
      * medidas is the top padding applied to the first two cells only, so it can be replaced later
      * through sobreescribirPIxels.
      */
-    public AdapterTodosLosProductos(ActivityHome context, List<ProductosTiendaVO> listaCategorias,int medidas){
-        super(context, R.layout.item_view_pager_home,listaCategorias);
+    public AdapterTodosLosProductos(ActivityHome context, List<ProductosTiendaVO> listaProductos,int medidas){
+        super(context, R.layout.item_view_pager_home,listaProductos);
         inflate= LayoutInflater.from(context);
-        this.listSolcitudes= listaCategorias;
+        this.listProductos= listaProductos;
         this.context=context;
         this.paddingGrilla= medidas;
     }
@@ -83,7 +83,7 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
         TextView txtPrecioProductoVpHome= view.findViewById(R.id.txtPrecioProductoVpHomeV2);
         TextView txtPorcentaje= view.findViewById(R.id.txtPorcentajeV2);
         ImageView imgFavoritoVpHome=view.findViewById(R.id.imgFavoritoVpHomeV2);
-        ImageView imgFavoritoVpHomeV3Off=view.findViewById(R.id.imgFavoritoVpHomeV2Off);
+        ImageView imgFavoritoVpHomeOff=view.findViewById(R.id.imgFavoritoVpHomeV2Off);
         ImageView imgAgregarVpHome=view.findViewById(R.id.imgAgregarVpHomeV2);
         imgFavoritoVpHome.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.btn_favorito_on, null));
         KonfettiView konfettiView = view.findViewById(R.id.konfettiView);
@@ -99,7 +99,7 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
 
         imgAgregarVpHome.setImageDrawable(util.drawableColorUno(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.image_carro, null)));
         imgFavoritoVpHome.setImageDrawable(util.drawableColorTres(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.btn_favorito_on, null)));
-        imgFavoritoVpHomeV3Off.setImageDrawable(util.drawableBlanco(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.btn_favorito_on_nuevo, null)));
+        imgFavoritoVpHomeOff.setImageDrawable(util.drawableBlanco(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.btn_favorito_on_nuevo, null)));
         imgPorcentajePromo.setImageDrawable(util.drawableColorTres(context, ResourcesCompat.getDrawable(context.getResources(), R.drawable.etiquetata_uno, null)));
 
         txtTituloProducto.setTextColor(util.backColoTres(context));
@@ -162,17 +162,18 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
         // hides the outline one.
         if(Integer.parseInt(getItem(position).getMegusta())>0){
             imgFavoritoVpHome.setVisibility(View.VISIBLE);
-            imgFavoritoVpHomeV3Off.setVisibility(View.GONE);
+            imgFavoritoVpHomeOff.setVisibility(View.GONE);
         }else{
             imgFavoritoVpHome.setVisibility(View.GONE);
-            imgFavoritoVpHomeV3Off.setVisibility(View.VISIBLE);
+            imgFavoritoVpHomeOff.setVisibility(View.VISIBLE);
         }
 
         // New listeners are made on every bind, so they always hold the current position and these
         // views rather than the ones from a recycled item.
-        imgAgregarVpHome.setOnClickListener(new AdapterTodosLosProductosTallasListener(this, position, finalValorDelProducto, txtPrecioProductoVpHome));        imgFavoritoVpHome.setOnClickListener(new AdapterTodosLosProductosDislikeListener(this, position, imgFavoritoVpHome, imgFavoritoVpHomeV3Off));
+        imgAgregarVpHome.setOnClickListener(new AdapterTodosLosProductosTallasListener(this, position, finalValorDelProducto, txtPrecioProductoVpHome));
+        imgFavoritoVpHome.setOnClickListener(new AdapterTodosLosProductosDislikeListener(this, position, imgFavoritoVpHome, imgFavoritoVpHomeOff));
 
-        imgFavoritoVpHomeV3Off.setOnClickListener(new AdapterTodosLosProductosLikeListener(this,position, imgFavoritoVpHome, imgFavoritoVpHomeV3Off));
+        imgFavoritoVpHomeOff.setOnClickListener(new AdapterTodosLosProductosLikeListener(this,position, imgFavoritoVpHome, imgFavoritoVpHomeOff));
         return view;
     }
 
@@ -183,10 +184,10 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
     public String miles(String sinComasNinPuntos){
         sinComasNinPuntos=sinComasNinPuntos.replace(".","");
         BigDecimal number = new BigDecimal(sinComasNinPuntos);
-        DecimalFormatSymbols sfs = DecimalFormatSymbols.getInstance();
-        sfs.setGroupingSeparator(',');
-        DecimalFormat m_nf = new DecimalFormat("###,###.##", sfs);
-        return m_nf.format(number.longValue());
+        DecimalFormatSymbols formatSymbols = DecimalFormatSymbols.getInstance();
+        formatSymbols.setGroupingSeparator(',');
+        DecimalFormat formateador = new DecimalFormat("###,###.##", formatSymbols);
+        return formateador.format(number.longValue());
     }
 
     /**
@@ -220,14 +221,14 @@ public class AdapterTodosLosProductos extends ArrayAdapter<ProductosTiendaVO> {
         // Commas and dots are removed but the "$" prefix stays, so "$51,000" is stored as
         // "$51000".
         vo.setValorProductoFinal(valor.replace(",","").replace(".",""));
-        DialogTallas csdd = new DialogTallas(context,listSolcitudes.get(position).getId(), vo);
-        Window window = csdd.getWindow();
+        DialogTallas dialogTallas = new DialogTallas(context,listProductos.get(position).getId(), vo);
+        Window window = dialogTallas.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.gravity = Gravity.FILL_HORIZONTAL;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
-        csdd.show();
+        dialogTallas.show();
     }
 
     /**

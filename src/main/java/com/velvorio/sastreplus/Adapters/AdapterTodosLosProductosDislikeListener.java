@@ -15,13 +15,13 @@ class AdapterTodosLosProductosDislikeListener implements View.OnClickListener {
     final AdapterTodosLosProductos adapter;
     final int position;
     final ImageView imgFavoritoVpHome;
-    final ImageView imgFavoritoVpHomeV3Off;
+    final ImageView imgFavoritoVpHomeOff;
 
-    AdapterTodosLosProductosDislikeListener(AdapterTodosLosProductos adapter, int position, ImageView imgFavoritoVpHome, ImageView imgFavoritoVpHomeV3Off) {
+    AdapterTodosLosProductosDislikeListener(AdapterTodosLosProductos adapter, int position, ImageView imgFavoritoVpHome, ImageView imgFavoritoVpHomeOff) {
         this.adapter = adapter;
         this.position = position;
         this.imgFavoritoVpHome = imgFavoritoVpHome;
-        this.imgFavoritoVpHomeV3Off = imgFavoritoVpHomeV3Off;
+        this.imgFavoritoVpHomeOff = imgFavoritoVpHomeOff;
     }
 
     @Override
@@ -32,7 +32,7 @@ class AdapterTodosLosProductosDislikeListener implements View.OnClickListener {
             adapter.getItem(position).setLikeControl(false);
             adapter.getItem(position).setMegusta("0");
             imgFavoritoVpHome.setVisibility(View.GONE);
-            imgFavoritoVpHomeV3Off.setVisibility(View.VISIBLE);
+            imgFavoritoVpHomeOff.setVisibility(View.VISIBLE);
         }
         try {
             adapter.context.lanzarServicioLike(adapter.getItem(position).getId());

@@ -14,13 +14,13 @@ class AdapterTodosLosProductosLikeListener implements View.OnClickListener {
     final AdapterTodosLosProductos adapter;
     final int position;
     final ImageView imgFavoritoVpHome;
-    final ImageView imgFavoritoVpHomeV3Off;
+    final ImageView imgFavoritoVpHomeOff;
 
-    AdapterTodosLosProductosLikeListener(AdapterTodosLosProductos adapter, int position, ImageView imgFavoritoVpHome, ImageView imgFavoritoVpHomeV3Off) {
+    AdapterTodosLosProductosLikeListener(AdapterTodosLosProductos adapter, int position, ImageView imgFavoritoVpHome, ImageView imgFavoritoVpHomeOff) {
         this.adapter = adapter;
         this.position = position;
         this.imgFavoritoVpHome = imgFavoritoVpHome;
-        this.imgFavoritoVpHomeV3Off = imgFavoritoVpHomeV3Off;
+        this.imgFavoritoVpHomeOff = imgFavoritoVpHomeOff;
     }
 
     @Override
@@ -31,7 +31,7 @@ class AdapterTodosLosProductosLikeListener implements View.OnClickListener {
             adapter.getItem(position).setLikeControl(true);
             adapter.getItem(position).setMegusta("1");
             imgFavoritoVpHome.setVisibility(View.VISIBLE);
-            imgFavoritoVpHomeV3Off.setVisibility(View.GONE);
+            imgFavoritoVpHomeOff.setVisibility(View.GONE);
         }
         try {
             // The same service is called for both like and dislike; only the product id is sent.
